@@ -1,0 +1,23 @@
+package com.igexin.sdk.aidl;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * 可通过 Parcel 传输的标签，以序列化形式写入
+ */
+public class Tag extends com.igexin.sdk.Tag implements Parcelable {
+	
+	public static final Parcelable.Creator CREATOR = new TagCreator();
+
+	@Override
+	public int describeContents() {
+		return 1;
+	}
+
+	@Override
+	public void writeToParcel(Parcel out, int arg1) {
+		out.writeSerializable(this);
+	}
+
+}
