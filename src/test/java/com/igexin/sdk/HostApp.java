@@ -58,8 +58,9 @@ public class HostApp {
         }
     }
 
-    public PushServer.Client client(String address) {
-        return server.clients.get(address);
+    /** What the server holds for the SDK's session, once its login is done. */
+    public PushServer.Client client() {
+        return server.clients.get(GexinSdk.connection.getAddress());
     }
 
     public void close() {

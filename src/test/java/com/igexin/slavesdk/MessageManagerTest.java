@@ -41,7 +41,7 @@ public class MessageManagerTest {
         manager.initialize(app);
         idle();
         host.deliverStartedServices();
-        return host.client(manager.getPhoneAddress(app));
+        return host.client();
     }
 
     @Test
