@@ -16,7 +16,7 @@ public class GexinSdk {
     static final String VERSION = "1.0.0";
 
     /** 当前会话; 为 null 时 SDK 未运行 */
-    static PushConnection connection;
+    static volatile PushConnection connection;
 
     /** 心跳间隔, 秒 */
     static int heartbeatInterval = 240;
