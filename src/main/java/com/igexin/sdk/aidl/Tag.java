@@ -12,7 +12,7 @@ public class Tag extends com.igexin.sdk.Tag implements Parcelable {
 
 	@Override
 	public int describeContents() {
-		return 1;
+		return 0;
 	}
 
 	@Override
