@@ -48,10 +48,6 @@ public class PushServer implements Runnable {
         return serverSocket.getLocalPort();
     }
 
-    public void close() throws IOException {
-        serverSocket.close();
-    }
-
     public void run() {
         try {
             while (true) {
