@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-@SuppressWarnings({ "RedundantThrows", "RedundantThrows", "RedundantThrows", "RedundantThrows", "RedundantThrows", "RedundantThrows", "RedundantThrows", "RedundantThrows", "RedundantThrows", "RedundantThrows", "RedundantThrows", "RedundantThrows", "RedundantThrows", "RedundantThrows" })
+@SuppressWarnings("RedundantThrows")
 class GexinMainServiceProxy implements IGexinMainService {
 	private IBinder remote;
 
