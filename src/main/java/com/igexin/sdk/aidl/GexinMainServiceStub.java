@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 public abstract class GexinMainServiceStub extends Binder implements
@@ -35,7 +36,7 @@ public abstract class GexinMainServiceStub extends Binder implements
 		switch (code) {
 		default:
 			return super.onTransact(code, data, reply, flags);
-		case 1598968902:
+		case INTERFACE_TRANSACTION:
 			reply.writeString("com.igexin.sdk.aidl.IGexinMainService");
 			return true;
 		case 1:
@@ -59,7 +60,7 @@ public abstract class GexinMainServiceStub extends Binder implements
 			reply.writeNoException();
 			if (netstat != null) {
 				reply.writeInt(1);
-				netstat.writeToParcel(reply, 1);
+				netstat.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 			} else {
 				reply.writeInt(0);
 			}

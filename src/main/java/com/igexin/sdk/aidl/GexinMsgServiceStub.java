@@ -22,7 +22,7 @@ public abstract class GexinMsgServiceStub extends Binder implements
 		switch (code) {
 		default:
 			return super.onTransact(code, data, reply, flags);
-		case 1598968902:
+		case INTERFACE_TRANSACTION:
 			reply.writeString("com.igexin.sdk.aidl.IGexinMsgService");
 			return true;
 		case 1:

@@ -35,7 +35,7 @@ public abstract class GexinScheduleStub extends Binder implements
 		switch (code) {
 		default:
 			return super.onTransact(code, data, reply, flags);
-		case 1598968902:
+		case INTERFACE_TRANSACTION:
 			reply.writeString("com.igexin.sdk.aidl.IGexinSchedule");
 			return true;
 		case 1:
