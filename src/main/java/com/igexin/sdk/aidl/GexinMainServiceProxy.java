@@ -30,14 +30,14 @@ class GexinMainServiceProxy implements IGexinMainService {
 		}
 	}
 
-	public void initialize(String first, String second, String third) throws RemoteException {
+	public void initialize(String appId, String appSecret, String appKey) throws RemoteException {
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try {
 			data.writeInterfaceToken("com.igexin.sdk.aidl.IGexinMainService");
-			data.writeString(first);
-			data.writeString(second);
-			data.writeString(third);
+			data.writeString(appId);
+			data.writeString(appSecret);
+			data.writeString(appKey);
 			this.remote.transact(2, data, reply, 0);
 			reply.readException();
 		} finally {

@@ -47,10 +47,10 @@ public abstract class GexinMainServiceStub extends Binder implements
 			return true;
 		case 2:
 			data.enforceInterface("com.igexin.sdk.aidl.IGexinMainService");
-			String first = data.readString();
-			String second = data.readString();
-			String third = data.readString();
-			initialize(first, second, third);
+			String appId = data.readString();
+			String appSecret = data.readString();
+			String appKey = data.readString();
+			initialize(appId, appSecret, appKey);
 			reply.writeNoException();
 			return true;
 		case 3:

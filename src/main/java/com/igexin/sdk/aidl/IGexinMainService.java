@@ -10,7 +10,7 @@ public interface IGexinMainService extends IInterface {
 
 	String getVersion() throws RemoteException;
 
-	void initialize(String first, String second, String third) throws RemoteException;
+	void initialize(String appId, String appSecret, String appKey) throws RemoteException;
 
 	void getNetstat(GexinSdkNetstat netstat) throws RemoteException;
 
