@@ -27,22 +27,22 @@ public abstract class GexinMsgServiceStub extends Binder implements
 			return true;
 		case 1:
 			data.enforceInterface("com.igexin.sdk.aidl.IGexinMsgService");
-			String startTitle = data.readString();
-			int startResult = startService(startTitle);
+			String startToken = data.readString();
+			int startResult = startService(startToken);
 			reply.writeNoException();
 			reply.writeInt(startResult);
 			return true;
 		case 2:
 			data.enforceInterface("com.igexin.sdk.aidl.IGexinMsgService");
-			String stopTitle = data.readString();
-			int stopResult = stopService(stopTitle);
+			String stopToken = data.readString();
+			int stopResult = stopService(stopToken);
 			reply.writeNoException();
 			reply.writeInt(stopResult);
 			return true;
 		case 3:
 			data.enforceInterface("com.igexin.sdk.aidl.IGexinMsgService");
-			String queryTitle = data.readString();
-			int started = isStarted(queryTitle);
+			String queryToken = data.readString();
+			int started = isStarted(queryToken);
 			reply.writeNoException();
 			reply.writeInt(started);
 			return true;
@@ -51,8 +51,8 @@ public abstract class GexinMsgServiceStub extends Binder implements
 		data.enforceInterface("com.igexin.sdk.aidl.IGexinMsgService");
 		int beginTime = data.readInt();
 		int duration = data.readInt();
-		String appTitle = data.readString();
-		int silentResult = setSilentTime(beginTime, duration, appTitle);
+		String silentToken = data.readString();
+		int silentResult = setSilentTime(beginTime, duration, silentToken);
 		reply.writeNoException();
 		reply.writeInt(silentResult);
 		return true;

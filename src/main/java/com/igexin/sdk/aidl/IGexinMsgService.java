@@ -5,11 +5,11 @@ import android.os.RemoteException;
 
 public interface IGexinMsgService extends IInterface {
 
-	int startService(String appTitle) throws RemoteException;
+	int startService(String accessToken) throws RemoteException;
 
-	int stopService(String appTitle) throws RemoteException;
+	int stopService(String accessToken) throws RemoteException;
 
-	int isStarted(String appTitle) throws RemoteException;
+	int isStarted(String accessToken) throws RemoteException;
 
-	int setSilentTime(int beginTime, int duration, String appTitle) throws RemoteException;
+	int setSilentTime(int beginTime, int duration, String accessToken) throws RemoteException;
 }

@@ -18,8 +18,8 @@ class ServiceStub extends GexinMsgServiceStub {
     }
 
     @Override
-    public int startService(String pkgName) {
-        pkgName = AccessStore.getInstance().findPackageName(pkgName);
+    public int startService(String accessToken) {
+        String pkgName = AccessStore.getInstance().findPackageName(accessToken);
         int result = service.checkAccess(pkgName, ServiceAction.START_SERVICE);
         if (result == 0) {
             service.registerApp(service.getApplicationContext(), pkgName);
@@ -29,8 +29,8 @@ class ServiceStub extends GexinMsgServiceStub {
     }
 
     @Override
-    public int stopService(String pkgName) {
-        pkgName = AccessStore.getInstance().findPackageName(pkgName);
+    public int stopService(String accessToken) {
+        String pkgName = AccessStore.getInstance().findPackageName(accessToken);
         int result = service.checkAccess(pkgName, ServiceAction.STOP_SERVICE);
         if (result == 0) {
             GexinSdk.stopService(SdkMsgService.instance, pkgName);
@@ -40,8 +40,8 @@ class ServiceStub extends GexinMsgServiceStub {
     }
 
     @Override
-    public int isStarted(String pkgName) {
-        pkgName = AccessStore.getInstance().findPackageName(pkgName);
+    public int isStarted(String accessToken) {
+        String pkgName = AccessStore.getInstance().findPackageName(accessToken);
         int result = service.checkAccess(pkgName, ServiceAction.IS_STARTED);
         if (result == 0) {
             Context context = service.getApplicationContext();
@@ -56,8 +56,8 @@ class ServiceStub extends GexinMsgServiceStub {
     }
 
     @Override
-    public int setSilentTime(int beginMin, int durMin, String packageName) {
-        packageName = AccessStore.getInstance().findPackageName(packageName);
+    public int setSilentTime(int beginMin, int durMin, String accessToken) {
+        String packageName = AccessStore.getInstance().findPackageName(accessToken);
         int result = service.checkAccess(packageName, ServiceAction.SET_SILENTTIME);
         if (result == 0) {
             if (!GexinSdk.setSilentTime(beginMin, durMin, packageName)) {
