@@ -30,15 +30,15 @@ class GexinScheduleProxy implements IGexinSchedule {
 		}
 	}
 
-	public boolean scheduleTimed(String broadcastReceiver, String action, String uri, long delay) throws RemoteException {
+	public boolean scheduleTimed(String pkgName, String className, String accessToken, long expireTime) throws RemoteException {
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try {
 			data.writeInterfaceToken("com.igexin.sdk.aidl.IGexinSchedule");
-			data.writeString(broadcastReceiver);
-			data.writeString(action);
-			data.writeString(uri);
-			data.writeLong(delay);
+			data.writeString(pkgName);
+			data.writeString(className);
+			data.writeString(accessToken);
+			data.writeLong(expireTime);
 			this.remote.transact(2, data, reply, 0);
 			reply.readException();
 			return 0 != reply.readInt();

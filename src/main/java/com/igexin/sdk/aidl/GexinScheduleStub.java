@@ -47,11 +47,11 @@ public abstract class GexinScheduleStub extends Binder implements
 		case 2:
 		}
 		data.enforceInterface("com.igexin.sdk.aidl.IGexinSchedule");
-		String broadcastReceiver = data.readString();
-		String action = data.readString();
-		String uri = data.readString();
-		long delay = data.readLong();
-		boolean scheduled = scheduleTimed(broadcastReceiver, action, uri, delay);
+		String pkgName = data.readString();
+		String className = data.readString();
+		String accessToken = data.readString();
+		long expireTime = data.readLong();
+		boolean scheduled = scheduleTimed(pkgName, className, accessToken, expireTime);
 		reply.writeNoException();
 		reply.writeInt(scheduled ? 1 : 0);
 		return true;

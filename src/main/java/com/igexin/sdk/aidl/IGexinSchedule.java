@@ -10,5 +10,5 @@ public interface IGexinSchedule extends IInterface {
 
 	boolean setEnabled(int scheduleId) throws RemoteException;
 
-	boolean scheduleTimed(String broadcastReceiver, String action, String uri, long delay) throws RemoteException;
+	boolean scheduleTimed(String pkgName, String className, String accessToken, long expireTime) throws RemoteException;
 }

@@ -47,11 +47,11 @@ public class TransactTest {
                 return scheduleId == 7;
             }
 
-            public boolean scheduleTimed(String broadcastReceiver, String action, String uri, long d) {
-                got[0] = broadcastReceiver;
-                got[1] = action;
-                got[2] = uri;
-                delay[0] = d;
+            public boolean scheduleTimed(String pkgName, String className, String accessToken, long expireTime) {
+                got[0] = pkgName;
+                got[1] = className;
+                got[2] = accessToken;
+                delay[0] = expireTime;
                 return true;
             }
         });

@@ -26,17 +26,17 @@ public class CoordinatorTest {
 
     /** The other app's IGexinSchedule service: keeps what the SDK hands it. */
     static class Schedule extends GexinScheduleStub {
-        String receiver, action, token;
+        String pkgName, className, token;
         long expireTime;
 
         public boolean setEnabled(int scheduleId) {
             return true;
         }
 
-        public boolean scheduleTimed(String receiver, String action, String token, long expireTime) {
-            this.receiver = receiver;
-            this.action = action;
-            this.token = token;
+        public boolean scheduleTimed(String pkgName, String className, String accessToken, long expireTime) {
+            this.pkgName = pkgName;
+            this.className = className;
+            this.token = accessToken;
             this.expireTime = expireTime;
             return true;
         }
@@ -85,8 +85,8 @@ public class CoordinatorTest {
         Schedule schedule = authorise("com.example.partner", "a1b2c3");
         assertNotNull(schedule.token);
         assertTrue(schedule.expireTime > now);
-        assertEquals(host.app.getPackageName(), schedule.receiver);
-        assertEquals(SdkMsgService.class.getName(), schedule.action);
+        assertEquals(host.app.getPackageName(), schedule.pkgName);
+        assertEquals(SdkMsgService.class.getName(), schedule.className);
         assertTrue(unbound("com.example.partner"));
         assertEquals(schedule.token, authorise("com.example.partner", "a1b2c3").token);
     }
