@@ -16,7 +16,7 @@ public class Tag extends com.igexin.sdk.Tag implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel out, int arg1) {
+	public void writeToParcel(Parcel out, int flags) {
 		out.writeSerializable(this);
 	}
 

@@ -26,21 +26,21 @@ class MessageHandler extends Handler {
         switch (msg.what) {
             case 1: {
                 long currentTime = System.currentTimeMillis();
-                AccessInfo sca = AccessStore.getInstance().getAccess(pkgName);
-                String accessToken = sca.getAccessToken();
-                long expireTime = sca.getExpireTime();
+                AccessInfo access = AccessStore.getInstance().getAccess(pkgName);
+                String accessToken = access.getAccessToken();
+                long expireTime = access.getExpireTime();
                 Logger.info("GexinMsgService", "MSG_CA_CONNECTED accessToken = " + (accessToken != null ? "***" : null));
                 Logger.info("GexinMsgService", "MSG_CA_CONNECTED expireTime = " + expireTime);
                 Logger.info("GexinMsgService", "MSG_CA_CONNECTED currentTime = " + currentTime);
                 if (currentTime > expireTime) {
                     accessToken = TokenGenerator.generate(pkgName + "-" + currentTime);
                     expireTime = currentTime + 7 * 24 * 60 * 60 * 1000;
-                    sca.setAccessToken(accessToken);
-                    sca.setExpireTime(expireTime);
+                    access.setAccessToken(accessToken);
+                    access.setExpireTime(expireTime);
                     Logger.info("GexinMsgService", "new accessToken = " + (accessToken != null ? "***" : null));
                     Logger.info("GexinMsgService", "new expireTime = " + expireTime);
                 }
-                AccessStore.getInstance().saveAccess(pkgName, sca);
+                AccessStore.getInstance().saveAccess(pkgName, access);
                 try {
                     if (serviceBinding.getCallback() != null) {
                         serviceBinding.getCallback().scheduleTimed(service.packageName, SdkMsgService.class.getName(), accessToken, expireTime) ;

@@ -100,15 +100,15 @@ public class SdkMsgService extends Service {
     public int checkAccess(String pkgName, ServiceAction serviceAction) {
         Logger.info("GexinMsgService", "check pkgname = " + pkgName);
         if (pkgName != null) {
-            AccessInfo sca = AccessStore.getInstance().getAccess(pkgName);
-            long expireTime = Long.valueOf(sca.getExpireTime());
+            AccessInfo access = AccessStore.getInstance().getAccess(pkgName);
+            long expireTime = Long.valueOf(access.getExpireTime());
             Logger.info("GexinMsgService", "check expireTime = " + expireTime);
             Logger.info("GexinMsgService", "check nowTime = " + System.currentTimeMillis());
             if (System.currentTimeMillis() > expireTime) {
                 Logger.info("GexinMsgService", "check expireTime 过期");
                 return -1;
             } else {
-                List<ServiceAction> allowActions = sca.getAllowedActions();
+                List<ServiceAction> allowActions = access.getAllowedActions();
                 for (int i = 0; i < allowActions.size(); i++) {
                     if (allowActions.get(i) == serviceAction) {
                         return 0;
