@@ -87,8 +87,7 @@ public class MessageManager {
         }
 
         context.getFilesDir();
-        SdkController scs = new SdkController(context);
-        scs.start();
+        new SdkController(context).start();
     }
 
     public String getVersion(Context context) {

@@ -78,7 +78,6 @@ public class SdkMsgService extends Service {
                     appKey = ai.metaData.get("appkey").toString();
                 }
                 Intent intent = new Intent(context.getApplicationContext(), SdkMainService.class);
-                String aidlAction = "com.igexin.sdk.aidl.action." + pkgName;
                 intent.putExtra("appid", appId);
                 intent.putExtra("appsecret", appSecret);
                 intent.putExtra("appkey", appKey);
@@ -92,8 +91,7 @@ public class SdkMsgService extends Service {
         }
 
         context.getFilesDir();
-        SdkController scs = new SdkController(context);
-        scs.start();
+        new SdkController(context).start();
     }
 
     // 返回 0 表示允许, -1 表示过期, -2 表示无权限
@@ -101,7 +99,7 @@ public class SdkMsgService extends Service {
         Logger.info("GexinMsgService", "check pkgname = " + pkgName);
         if (pkgName != null) {
             AccessInfo access = AccessStore.getInstance().getAccess(pkgName);
-            long expireTime = Long.valueOf(access.getExpireTime());
+            long expireTime = access.getExpireTime();
             Logger.info("GexinMsgService", "check expireTime = " + expireTime);
             Logger.info("GexinMsgService", "check nowTime = " + System.currentTimeMillis());
             if (System.currentTimeMillis() > expireTime) {

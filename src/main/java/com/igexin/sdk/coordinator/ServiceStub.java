@@ -1,7 +1,5 @@
 package com.igexin.sdk.coordinator;
 
-import android.content.Context;
-
 import com.igexin.sdk.GexinSdk;
 import com.igexin.sdk.SdkController;
 import com.igexin.sdk.aidl.GexinMsgServiceStub;
@@ -44,10 +42,8 @@ class ServiceStub extends GexinMsgServiceStub {
         String pkgName = AccessStore.getInstance().findPackageName(accessToken);
         int result = service.checkAccess(pkgName, ServiceAction.IS_STARTED);
         if (result == 0) {
-            Context context = service.getApplicationContext();
-            SdkController scs = new SdkController(context);
             // 未运行时返回 1
-            if (!scs.isRunning()) {
+            if (!new SdkController(service.getApplicationContext()).isRunning()) {
                 result = 1;
             }
         }
