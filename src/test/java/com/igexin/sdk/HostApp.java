@@ -64,10 +64,7 @@ public class HostApp {
     }
 
     public void close() {
-        if (GexinSdk.connection != null) {
-            GexinSdk.connection.close();
-            GexinSdk.connection = null;
-        }
+        GexinSdk.stopService(app, app.getPackageName());
         GexinSdk.heartbeatInterval = 240;
     }
 
